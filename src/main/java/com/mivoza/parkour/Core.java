@@ -575,9 +575,9 @@ public class Core extends JavaPlugin implements Listener{
 				checkPoint.put(p.getName(), LocBlock);
 				msgAPI.sendMessage(p, "You reached a Checkpoint.");
 			}else{
-				// A plate counts as a new checkpoint only when its centred X differs from the
+				// A plate counts as a new checkpoint only when its centred position differs from the
 				// stored one. Standing on the same plate therefore sends no repeated message.
-				if(kp.getX() != LocBlock.getX())
+				if(kp.getX() != LocBlock.getX() || kp.getY() != LocBlock.getY() || kp.getZ() != LocBlock.getZ())
 				{
 					checkPoint.put(p.getName(), LocBlock);
 					msgAPI.sendMessage(p, "You reached a Checkpoint.");
@@ -813,7 +813,8 @@ public class Core extends JavaPlugin implements Listener{
 		{
 			return;
 		}
-		// Quitting clears the arena mapping but keeps the checkpoint entry.
+		// Quitting clears the arena mapping and the checkpoint, as leave does.
+		checkPoint.put(e.getPlayer().getName(), null);
 		inArena2.put(e.getPlayer().getName(), null);
 	}
 	
