@@ -23,8 +23,9 @@ public final class Bukkit {
 		return players.values();
 	}
 
-	/** Null for a name that no world has, null included. */
+	/** Null for a name that no world has; a null name throws, as on a server. */
 	public static World getWorld(String name) {
+		if (name == null) throw new IllegalArgumentException("A world name cannot be null");
 		return worlds.get(name);
 	}
 }

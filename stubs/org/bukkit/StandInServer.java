@@ -149,8 +149,7 @@ public class StandInServer {
 			if (death.getDeathMessage() != null) System.out.println(death.getDeathMessage());
 			if (!death.getKeepInventory()) p.getInventory().clear();
 			p.setHealth(20);
-			p.teleport(world.getSpawnLocation());
-			call(new PlayerRespawnEvent(p));
+			p.teleport(call(new PlayerRespawnEvent(p, world.getSpawnLocation())).getRespawnLocation());
 			break;
 		case "quit":
 			call(new PlayerQuitEvent(p));

@@ -103,10 +103,10 @@ public class Core extends JavaPlugin implements Listener{
 				double yaw = getConfig().getDouble("Globalspawn.yaw");
 				double pitch = getConfig().getDouble("Globalspawn.pitch");
 				String worldName = getConfig().getString("Globalspawn.world");
-				if(Bukkit.getWorld(worldName) == null)
+				if(worldName == null || Bukkit.getWorld(worldName) == null)
 				{
 					msgAPI.sendMessage(p, "The World of the Global Spawnpoint couldn't be found.");
-					return;
+					continue;
 				}
 				World world = Bukkit.getWorld(worldName);
 				location.setX(x);
@@ -333,7 +333,7 @@ public class Core extends JavaPlugin implements Listener{
 								double yaw = getConfig().getDouble(key+"Start.yaw");
 								double pitch = getConfig().getDouble(key+"Start.pitch");
 								String worldName = getConfig().getString(key+"Start.world");
-								if(Bukkit.getWorld(worldName) == null)
+								if(worldName == null || Bukkit.getWorld(worldName) == null)
 								{
 									msgAPI.sendMessage(p, "The World of the Arena couldn't be found.");
 									return true;
@@ -803,7 +803,7 @@ public class Core extends JavaPlugin implements Listener{
 		location.setYaw((float) yaw);
 		location.setPitch((float) pitch);
 		location.setWorld(world);
-		e.getPlayer().teleport(location);
+		e.setRespawnLocation(location);
 	}
 	
 	@EventHandler
@@ -835,7 +835,7 @@ public class Core extends JavaPlugin implements Listener{
 		double yaw = getConfig().getDouble("Globalspawn.yaw");
 		double pitch = getConfig().getDouble("Globalspawn.pitch");
 		String worldName = getConfig().getString("Globalspawn.world");
-		if(Bukkit.getWorld(worldName) == null)
+		if(worldName == null || Bukkit.getWorld(worldName) == null)
 		{
 		msgAPI.sendMessage(e.getPlayer(), "Die Welt von dem Globalen Spawn wurde nicht gefunden.");
 		return;
