@@ -7,7 +7,7 @@ import org.bukkit.entity.Player;
 public class messageAPI {
 	public Core plugin;
 	private String prefix = "§3(§bParkour§3) §7";
-	private String prefix2 = "§4(§cParkour§4) §f";
+	private String adminPrefix = "§4(§cParkour§4) §f";
 	public String c1 = "§f";
 	public String c2 = "§l";
 	public String c3 = "§o";
@@ -32,7 +32,7 @@ public class messageAPI {
 	
 	public void sendAdminMessage(Player player, String message) {
 		message = message.replaceAll("%c1%", c1).replaceAll("%c2%", c2).replaceAll("%c3%", c3);
-		player.sendMessage(prefix2 + c1 + message);
+		player.sendMessage(adminPrefix + c1 + message);
 	}
 
 }
